@@ -86,8 +86,8 @@ public class SellatoNativeFrameHandler extends SellatoBasicFrameHandler
 	}
 	
 	/**
-	 * The cast assumes the root view's context is an Activity. Returns true whenever a root view
-	 * exists, even if nothing was finished.
+	 * Finishes the running SellatoFullscreenActivity. Returns true whenever a root view exists,
+	 * even if nothing was finished.
 	 */
 	private boolean finishFullscreenActivity ()
 	{
@@ -96,7 +96,7 @@ public class SellatoNativeFrameHandler extends SellatoBasicFrameHandler
 
 		if (rootView != null)
 		{
-			Activity act = (Activity) rootView.getContext ();
+			Activity act = SellatoFullscreenActivity.instance;
 
 			if (act != null && act instanceof SellatoFullscreenActivity)
 			{
@@ -140,7 +140,7 @@ public class SellatoNativeFrameHandler extends SellatoBasicFrameHandler
 	
 	private void setBannerFrame ()
 	{
-		
+		SellatoView.viewhandler.applySellatoView (false, null, null);
 	}
 	
 	private void setAnimatedFrame (SellatoFrameType frameType)

@@ -5,6 +5,9 @@ import android.view.animation.AnimationSet;
 
 import org.json.JSONObject;
 
+import com.sellato.android.discovery.SellatoViewMode.SellatoViewModeState;
+import com.sellato.android.discovery.SellatoViewMode.SellatoViewType;
+
 public class SellatoNativeViewHandler extends SellatoBasicViewHandler
 {	
 	public boolean prepareView (SellatoViewType viewType, boolean showImmediately)
