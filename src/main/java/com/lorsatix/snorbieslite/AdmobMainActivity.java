@@ -32,6 +32,8 @@ class AdmobMainActivity extends LoaderActivity implements AdListener
 		@Override
 		public void handleMessage(Message msg)
 		{
+			if (button == null)
+				return;
 			switch(msg.what)
 			{
 			case 9000:
@@ -99,6 +101,8 @@ class AdmobMainActivity extends LoaderActivity implements AdListener
 	{
 		detachAdView();
 		isCallBackSet = false;
+		if (activity == this)
+			activity = null;
 		super.onDestroy();
 	}
 	
