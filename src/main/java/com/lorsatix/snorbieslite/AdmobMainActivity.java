@@ -24,7 +24,7 @@ class AdmobMainActivity extends LoaderActivity implements AdListener
 	private static AdmobMainActivity activity = null;
 	
 	private RelativeLayout layout = null;
-	private AdView button = null;
+	private AdView adView = null;
 	
 	// Hides (9000) or shows (9001) the banner on the UI thread
 	Handler guiUpdateHandler = new Handler()
@@ -32,15 +32,15 @@ class AdmobMainActivity extends LoaderActivity implements AdListener
 		@Override
 		public void handleMessage(Message msg)
 		{
-			if (button == null)
+			if (adView == null)
 				return;
 			switch(msg.what)
 			{
 			case 9000:
-				button.setVisibility(View.GONE);
+				adView.setVisibility(View.GONE);
 				break;
 			case 9001:
-				button.setVisibility(View.VISIBLE);
+				adView.setVisibility(View.VISIBLE);
 				break;
 			}
 		}
@@ -51,7 +51,7 @@ class AdmobMainActivity extends LoaderActivity implements AdListener
 		super.onResume();
 	
 		try {
-		button.loadAd(new AdRequest());
+		adView.loadAd(new AdRequest());
 	} catch (Exception e) {
 	
 	}
@@ -63,7 +63,7 @@ class AdmobMainActivity extends LoaderActivity implements AdListener
 		super.onPause();
 		try
 		{
-			button.stopLoading();
+			adView.stopLoading();
 		} catch(Exception e) {			
 		}
 	}
@@ -76,19 +76,19 @@ class AdmobMainActivity extends LoaderActivity implements AdListener
 		try {
 		
 		RelativeLayout layout = new RelativeLayout(this);
-		button = new AdView(this, AdSize.SMART_BANNER, "YOUR_ADMOB_PUBLISHER_ID");
-		button.setAdListener(this);
-		button.setGravity(Gravity.BOTTOM);
+		adView = new AdView(this, AdSize.SMART_BANNER, "YOUR_ADMOB_PUBLISHER_ID");
+		adView.setAdListener(this);
+		adView.setGravity(Gravity.BOTTOM);
 		RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, 
 			RelativeLayout.LayoutParams.FILL_PARENT);
 		rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		layout.addView(button, rl);
+		layout.addView(adView, rl);
 		// addContentView layers the banner over the existing content instead of replacing it.
 		addContentView(layout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT));
 		
 		activity = this;
 		
-		button.loadAd(new AdRequest());
+		adView.loadAd(new AdRequest());
 	} catch (Exception e) {
 	
 	}
@@ -137,23 +137,23 @@ class AdmobMainActivity extends LoaderActivity implements AdListener
 	}
 	public void resume() {
 	}
-	public void onDismissScreen(Ad arg0)
+	public void onDismissScreen(Ad ad)
 	{
 	}
 	
-	public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1)
+	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode)
 	{
 	}
 	
-	public void onLeaveApplication(Ad arg0)
+	public void onLeaveApplication(Ad ad)
 	{
 	}
 	
-	public void onPresentScreen(Ad arg0)
+	public void onPresentScreen(Ad ad)
 	{
 	}
 	
-	public void onReceiveAd(Ad arg0)
+	public void onReceiveAd(Ad ad)
 	{
 		// Stays true for the life of the process; onDestroy resets only isCallBackSet.
 		firstAdLoaded = true;
@@ -168,20 +168,20 @@ class AdmobMainActivity extends LoaderActivity implements AdListener
 	
 	public void detachAdView()
 	{
-		if (button != null)
+		if (adView != null)
 		{
-			ViewGroup viewgroup = (ViewGroup) button.getParent();
+			ViewGroup viewgroup = (ViewGroup) adView.getParent();
 			try
 			{
-				button.stopLoading();
+				adView.stopLoading();
 			} catch(Exception e) {			
 			}
-			// button is cleared only if destroy succeeds, so a later call may run again.
-			viewgroup.removeView(button);
+			// adView is cleared only if destroy succeeds, so a later call may run again.
+			viewgroup.removeView(adView);
 			try
 			{
-				button.destroy();
-				button = null;
+				adView.destroy();
+				adView = null;
 			} catch (Exception e) {
 				
 			}
