@@ -389,8 +389,8 @@ public class SellatoBasicViewHandler implements ISellatoViewHandler {
 		Point rootViewDimensions = getRootViewDimensions(androidContentView);
 		// The second margin call returns the cached value, so both axes come from the same
 		// measurement.
-		width = rs.getDisplayMetrics().widthPixels - getMeasuredDisplayMargins(androidContentView, new Point (rootViewDimensions.x, rootViewDimensions.y)).x;
-		height = rs.getDisplayMetrics().heightPixels - getMeasuredDisplayMargins(androidContentView, new Point (rootViewDimensions.x, rootViewDimensions.y)).y;
+		width = rs.getDisplayMetrics().widthPixels - getMeasuredDisplayMargins(androidContentView, rootViewDimensions).x;
+		height = rs.getDisplayMetrics().heightPixels - getMeasuredDisplayMargins(androidContentView, rootViewDimensions).y;
 		
 		return new Point (width, height);
 	}

@@ -98,7 +98,7 @@ public class SellatoNativeFrameHandler extends SellatoBasicFrameHandler
 		{
 			Activity act = SellatoFullscreenActivity.instance;
 
-			if (act != null && act instanceof SellatoFullscreenActivity)
+			if (act != null)
 			{
 				// The view is removed from its parent before the activity finishes.
 				ViewGroup vg = (ViewGroup)SellatoView.instance.getParent ();
