@@ -29,9 +29,9 @@ public class AppStart
 		ViewGroup content = main.findViewById (android.R.id.content);
 		ViewGroup banner = (ViewGroup) ((ViewGroup) content.getChildAt (1)).getChildAt (0);
 		View placeholder = banner.getChildAt (0);
-		System.out.println ("A1 started: game surface " + content.getChildAt (0) + ", banner " + banner
+		System.out.println ("started: game surface " + content.getChildAt (0) + ", banner " + banner
 			+ " over it, its ad at y " + placeholder.getTop () + "-" + placeholder.getBottom () + " of " + content.getHeight ());
-		System.out.println ("A2 ad loaded: " + main.hasAdsLoaded () + "; callbackSet answers " + main.callbackSet ());
+		System.out.println ("ad loaded: " + main.hasAdsLoaded () + "; callbackSet answers " + main.callbackSet ());
 		controller.pause ().resume ();
 		shadowOf (Looper.getMainLooper ()).idle ();
 
@@ -39,19 +39,19 @@ public class AppStart
 		gameThread.start ();
 		gameThread.join ();
 		shadowOf (Looper.getMainLooper ()).idle ();
-		System.out.println ("A3 hideAd from the game thread: banner visibility " + banner.getVisibility () + " (GONE is " + View.GONE + ")");
+		System.out.println ("hideAd from the game thread: banner visibility " + banner.getVisibility () + " (GONE is " + View.GONE + ")");
 		gameThread = new Thread (main::showAd);
 		gameThread.start ();
 		gameThread.join ();
 		shadowOf (Looper.getMainLooper ()).idle ();
-		System.out.println ("A3 showAd from the game thread: banner visibility " + banner.getVisibility () + " (VISIBLE is " + View.VISIBLE + ")");
+		System.out.println ("showAd from the game thread: banner visibility " + banner.getVisibility () + " (VISIBLE is " + View.VISIBLE + ")");
 
 		controller.pause ().resume ().pause ();
 		shadowOf (Looper.getMainLooper ()).idle ();
-		System.out.println ("A4 paused while an ad was requested: no callback above since the last resume");
+		System.out.println ("paused while an ad was requested: no callback above since the last resume");
 		controller.resume ();
 		shadowOf (Looper.getMainLooper ()).idle ();
 		controller.pause ().stop ().destroy ();
-		System.out.println ("A4 destroyed: banner parent " + banner.getParent () + ", banner children " + banner.getChildCount ());
+		System.out.println ("destroyed: banner parent " + banner.getParent () + ", banner children " + banner.getChildCount ());
 	}
 }

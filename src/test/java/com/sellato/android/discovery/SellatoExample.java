@@ -28,23 +28,23 @@ public class SellatoExample {
 	public void example () {
 		Activity caller = Robolectric.buildActivity (Activity.class).setup ().get ();
 		_view = new SellatoView (caller, new ISellatoListener () {
-			public void onBannerReady () { print ("S2 listener: banner ready"); }
-			public void onInterstitialReady () { print ("S2 listener: interstitial ready"); }
-			public void onCustomInterstitialReady () { print ("S2 listener: custom interstitial ready"); }
-			public void onFeaturedGamesReady () { print ("S2 listener: featured games ready"); }
-			public void onAnimatedReady () { print ("S2 listener: animated ready"); }
+			public void onBannerReady () { print ("listener: banner ready"); }
+			public void onInterstitialReady () { print ("listener: interstitial ready"); }
+			public void onCustomInterstitialReady () { print ("listener: custom interstitial ready"); }
+			public void onFeaturedGamesReady () { print ("listener: featured games ready"); }
+			public void onAnimatedReady () { print ("listener: animated ready"); }
 		});
-		print ("S1 set up: page " + shadowOf (_view).getLastLoadedUrl () + ", web state " + SellatoView.webapp.getWebState ());
+		print ("set up: page " + shadowOf (_view).getLastLoadedUrl () + ", web state " + SellatoView.webapp.getWebState ());
 		SellatoWebApp page = (SellatoWebApp) shadowOf (_view).getJavascriptInterface ("SellatoNative");
 		SellatoView.viewhandler.storeLayoutParameters (new FrameLayout.LayoutParams (FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 		
-		print ("S3 showView while initializing: " + SellatoView.viewhandler.showView (SellatoViewType.Banner));
+		print ("showView while initializing: " + SellatoView.viewhandler.showView (SellatoViewType.Banner));
 		SellatoView.viewhandler.prepareView (SellatoViewType.Banner, true);
 		page.onWebAppReady ();
-		print ("S2 page ready: web state " + SellatoView.webapp.getWebState ());
+		print ("page ready: web state " + SellatoView.webapp.getWebState ());
 		page.onViewPrepared ("Banner");
 		shadowOf (Looper.getMainLooper ()).idle ();
-		print ("S2 banner " + SellatoView.viewhandler.getViewModeState (SellatoViewType.Banner) + ", appear animation " + shadowOf (_view).getAnimations ());
+		print ("banner " + SellatoView.viewhandler.getViewModeState (SellatoViewType.Banner) + ", appear animation " + shadowOf (_view).getAnimations ());
 		
 		for (String frame : new String[] { "Banner", "CornerTopRight", "Fullscreen", "CornerBottomLeft", "None" }) {
 			page.onFrameRequested (frame);
@@ -53,10 +53,10 @@ public class SellatoExample {
 				Robolectric.buildActivity (SellatoFullscreenActivity.class, shadowOf (caller).getNextStartedActivity ()).setup ();
 			}
 			_view.onMeasure (0, 0);
-			print ("S4 frame " + frame + ": parent in " + (_view.getParent () == null ? "none" : _view.getParent ().getParent ().getParent ())
-				+ ", S5 size " + _view.getMeasuredWidth () + "x" + _view.getMeasuredHeight ());
+			print ("frame " + frame + ": parent in " + (_view.getParent () == null ? "none" : _view.getParent ().getParent ().getParent ())
+				+ ", size " + _view.getMeasuredWidth () + "x" + _view.getMeasuredHeight ());
 		}
-		print ("S6 modes: Animated " + SellatoView.viewhandler.getViewModeState (SellatoViewType.Animated) + ", \"Banner\" is "
+		print ("modes: Animated " + SellatoView.viewhandler.getViewModeState (SellatoViewType.Animated) + ", \"Banner\" is "
 			+ SellatoView.viewhandler.getViewTypeFromString ("Banner") + ", \"banner\" is " + SellatoView.viewhandler.getViewTypeFromString ("banner")
 			+ ", current " + SellatoView.viewhandler.getCurrentViewType ());
 	}
